@@ -26,7 +26,7 @@ public class PhoenixFgPasswordActivity extends Activity {
             public final void onClick(View view) {
                 String strPhoen = etPhoen.getText().toString();
                 if (strPhoen.equals("")) {
-                    SdkUtils.showToast(instance, "手机号不能为空！！");
+                    Utils.showToast(instance, "手机号不能为空！！");
                 } else {
                     if (PhoenixLoginSDK.getInstance() != null) {
                         PhoenixLoginSDK.getInstance().setTel(strPhoen);

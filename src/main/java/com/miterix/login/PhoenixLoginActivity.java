@@ -36,7 +36,7 @@ public class PhoenixLoginActivity extends Activity{
 				String strPwd=etPwd.getText().toString();
 				if(strCount.equals("") || strPwd.equals(""))
 				{
-					SdkUtils.showToast(instance, "请填写完整!!!");
+					Utils.showToast(instance, "请填写完整!!!");
 				}
 				else
 				{

@@ -12,16 +12,18 @@ import org.json.JSONObject;
 
 public class PhoenixLoginSDK {
 	public static  String version="1.0.0";
+	// 平台服务器地址，系统属性 phoenix.server 可改
+	static final String m_sSDKServer=System.getProperty("phoenix.server", "http://203.0.113.10");
 	static final String[] m_sSDKServerUrl=
     {
-        "http://203.0.113.10/Platform/API/AuthCode",                  //用于向服务器端获取授权码
-        "http://203.0.113.10/Platform/API/Regist/TelCertify",   //注册手机认证
-        "http://203.0.113.10/Platform/API/Regist/TelAuth",      //注册手机验证
-        "http://203.0.113.10/Platform/API/Regist/TelRegist",    //注册手机获取用户验证码
-        "http://203.0.113.10/Platform/API/Login/TelLogin",      //手机游戏登录(登录游戏)
-        "http://203.0.113.10/Platform/API/Login/TokenLogin",    //用户信息登录(登录SDK)
-        "http://203.0.113.10/Platform/API/FindPwd/TelCertify",  //找回密码加入手机号码短信验证码认证
-        "http://203.0.113.10/Platform/API/FindPwd/Tel",          //找回密码
+        m_sSDKServer+"/Platform/API/AuthCode",                  //用于向服务器端获取授权码
+        m_sSDKServer+"/Platform/API/Regist/TelCertify",   //注册手机认证
+        m_sSDKServer+"/Platform/API/Regist/TelAuth",      //注册手机验证
+        m_sSDKServer+"/Platform/API/Regist/TelRegist",    //注册手机获取用户验证码
+        m_sSDKServer+"/Platform/API/Login/TelLogin",      //手机游戏登录(登录游戏)
+        m_sSDKServer+"/Platform/API/Login/TokenLogin",    //用户信息登录(登录SDK)
+        m_sSDKServer+"/Platform/API/FindPwd/TelCertify",  //找回密码加入手机号码短信验证码认证
+        m_sSDKServer+"/Platform/API/FindPwd/Tel",          //找回密码
     };
 	static Activity m_GameActivity=null;
 	
@@ -133,7 +135,7 @@ public class PhoenixLoginSDK {
 	 */
 	final void sendMsg(final String strURL, final int nResMsgID, 
 					   final Map<String, String> paramMap, final ResponseListener listen) {
-		if (SdkUtils.isNetworkAvailable(m_GameActivity)) {
+		if (Utils.isNetworkAvailable(m_GameActivity)) {
 			Thread th = new Thread() {
 				@Override
 				public final void run() {
@@ -150,7 +152,7 @@ public class PhoenixLoginSDK {
 	
 	public void sendMsgForWait(Activity curActivity,int msgID,Map<String, String> msgMap)
 	{
-		SdkUtils.runWithWaitDialog(curActivity, "Loading...", 
+		Utils.runWithWaitDialog(curActivity, "Loading...", 
 				new PostRequestTask(this, msgID, msgMap,curActivity));
 	}
 	
@@ -224,33 +226,33 @@ public class PhoenixLoginSDK {
 		switch(nAct)
 		{
 		case enError_ConnectError:
-			SdkUtils.showToast(curActivity, "enError_ConnectError");
+			Utils.showToast(curActivity, "enError_ConnectError");
 			break;
 		case enError_TimeOut:
-			SdkUtils.showToast(curActivity, "enError_TimeOut");
+			Utils.showToast(curActivity, "enError_TimeOut");
 			break;
 			
 		case enError_AccountError:
-			SdkUtils.showToast(curActivity, "账号或密码错误");
+			Utils.showToast(curActivity, "账号或密码错误");
 			break;
 		case enError_PasswordError:
-			SdkUtils.showToast(curActivity, "密码错误");
+			Utils.showToast(curActivity, "密码错误");
 			break;
 		case enError_PhoenError:
-			SdkUtils.showToast(curActivity, "手机号错误");
+			Utils.showToast(curActivity, "手机号错误");
 			break;
 		case enError_NoPhoenError:
-			SdkUtils.showToast(curActivity, "手机号未认证，请注册");
+			Utils.showToast(curActivity, "手机号未认证，请注册");
 			break;
 		case enError_PhoenOkError:
 		case enError_PhoenAttestError:
-			SdkUtils.showToast(curActivity, "手机号已注册，请登录");
+			Utils.showToast(curActivity, "手机号已注册，请登录");
 			break;
 		case enError_CodeExpiredError:
 			if((m_nProcessID == enProcess_Regist)
              ||(m_nProcessID == enProcess_GtPwd)) 
 			{
-                SdkUtils.showToast(curActivity, "验证码过期，请重输！");
+                Utils.showToast(curActivity, "验证码过期，请重输！");
                 if(m_nProcessID == enProcess_GtPwd)
                 {
                 	m_isModPwdNoCode = true;
@@ -259,12 +261,12 @@ public class PhoenixLoginSDK {
 			sendCode(curActivity,m_nProcessID);
 			break;
 		case enError_SmsCodeError:
-			SdkUtils.showToast(curActivity, "短信验证码错误");
+			Utils.showToast(curActivity, "短信验证码错误");
 			break;
 		default:
 			{
 				String stre="error:"+String.valueOf(nAct);
-				SdkUtils.showToast(curActivity, stre);
+				Utils.showToast(curActivity, stre);
 			}
 				
 			break;
@@ -301,7 +303,7 @@ public class PhoenixLoginSDK {
 		m_nProcessID = nProId;
 		Map<String, String> msgMap=new HashMap<String, String>();
 		msgMap.put("APIKEY", m_sApiKey);
-		String strMd5=SdkUtils.md5(m_sApiKey);
+		String strMd5=Utils.md5(m_sApiKey);
 		msgMap.put("md5", strMd5);
 		sendMsgForWait(curActivity, enNetMsg_AuthCode, msgMap);
 	}
@@ -316,14 +318,14 @@ public class PhoenixLoginSDK {
 				strMd5=m_sAuthCode+m_sTel+m_sApiKey;
 				msgMap.put("code", m_sAuthCode);
 				msgMap.put("tel", m_sTel);
-				msgMap.put("md5", SdkUtils.md5(strMd5));
+				msgMap.put("md5", Utils.md5(strMd5));
 				sendMsgForWait(curActivity, enNetMsg_PwdTelCertify, msgMap);
 			break;
 		case enProcess_Regist:
 			strMd5=m_sAuthCode+m_sTel+m_sApiKey;
             msgMap.put("code", m_sAuthCode);
             msgMap.put("tel", m_sTel);
-            msgMap.put("md5", SdkUtils.md5(strMd5));
+            msgMap.put("md5", Utils.md5(strMd5));
 			sendMsgForWait(curActivity, enNetMsg_TelCertify, msgMap);
 			break;
 		case enProcess_Login:
@@ -333,7 +335,7 @@ public class PhoenixLoginSDK {
             msgMap.put("pwd", m_sPwd);
             msgMap.put("gameId", strGameId);
             msgMap.put("platform", m_sPlatform);
-            msgMap.put("md5", SdkUtils.md5(strMd5));
+            msgMap.put("md5", Utils.md5(strMd5));
 			sendMsgForWait(curActivity, enNetMsg_TelLogin, msgMap);
 			break;
 		}

@@ -34,13 +34,13 @@ public class PhoenixModifyPwdActivity extends Activity {
                 String strSmsCode=etSmsCode.getText().toString();
                 if(strPwd.equals("") || strAgPwd.equals("") || strSmsCode.equals(""))
                 {
-                    SdkUtils.showToast(instance, "请填写完整！！");
+                    Utils.showToast(instance, "请填写完整！！");
                 }
                 else
                 {
                     if(!strPwd.equals(strAgPwd))
                     {
-                        SdkUtils.showToast(instance, "两次密码不一致！！");
+                        Utils.showToast(instance, "两次密码不一致！！");
                     }
                     else
                     {
@@ -55,7 +55,7 @@ public class PhoenixModifyPwdActivity extends Activity {
                             msgMap.put("smsCode", strSmsCode);
                             msgMap.put("pwd", strPwd);
                             msgMap.put("gameId", strGameId);
-                            msgMap.put("md5", SdkUtils.md5(strMd5));
+                            msgMap.put("md5", Utils.md5(strMd5));
                             PhoenixLoginSDK.getInstance().sendMsgForWait(instance, 7, msgMap);
                         }
                     }
