@@ -52,8 +52,6 @@ public class PhoenixServer {
 	/** The SMS code last sent to tel, as the phone would show it. */
 	public synchronized String sentSms(String tel) { return smsCodes.get(tel); }
 
-	public void stop() { server.stop(0); }
-
 	private void handle(HttpExchange exchange) throws IOException {
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String path = exchange.getRequestURI().getPath().substring("/Platform/API/".length());

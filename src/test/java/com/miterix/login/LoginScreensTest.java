@@ -2,7 +2,6 @@ package com.miterix.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -36,11 +35,5 @@ public class LoginScreensTest extends ScreenTest {
 		open(forgotten, "btnCanel", PhoenixLoginActivity.class);
 		PhoenixLoginSDK.getInstance().showModifyPwdUI();
 		open(next(PhoenixModifyPwdActivity.class), "btnCanel", PhoenixLoginActivity.class);
-	}
-
-	private <T extends Activity> T open(Activity from, String button, Class<T> screen) {
-		from.findViewById(ResponseHandler.getResourceId(from, "id", button)).performClick();
-		assertTrue(from.isFinishing());
-		return next(screen);
 	}
 }

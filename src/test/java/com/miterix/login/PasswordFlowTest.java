@@ -42,9 +42,7 @@ public class PasswordFlowTest extends ScreenTest {
 	}
 
 	private PhoenixFgPasswordActivity openForgotten() {
-		PhoenixLoginActivity login = openSdk(false);
-		login.findViewById(ResponseHandler.getResourceId(login, "id", "btnForgetpwd")).performClick();
-		return next(PhoenixFgPasswordActivity.class);
+		return open(openSdk(false), "btnForgetpwd", PhoenixFgPasswordActivity.class);
 	}
 
 	private PhoenixModifyPwdActivity openModify(String tel) {

@@ -38,9 +38,7 @@ public class RegisterFlowTest extends ScreenTest {
 	}
 
 	private PhoenixRegisterActivity openRegister() {
-		PhoenixLoginActivity login = openSdk(false);
-		login.findViewById(ResponseHandler.getResourceId(login, "id", "btnRegister")).performClick();
-		return next(PhoenixRegisterActivity.class);
+		return open(openSdk(false), "btnRegister", PhoenixRegisterActivity.class);
 	}
 
 	private static void fill(PhoenixRegisterActivity register, String pwd, String again, String sms) {

@@ -73,6 +73,13 @@ public abstract class ScreenTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	/** Presses the button that closes this screen for another one, and creates that one. */
+	<T extends Activity> T open(Activity from, String button, Class<T> screen) {
+		from.findViewById(ResponseHandler.getResourceId(from, "id", button)).performClick();
+		assertTrue(from.isFinishing());
+		return next(screen);
+	}
+
 	static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
