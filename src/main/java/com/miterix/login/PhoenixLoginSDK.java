@@ -148,6 +148,9 @@ public class PhoenixLoginSDK {
 			};
 			th.start();
 		}
+		else if (listen != null) {
+			listen.onResult(nResMsgID, "{\"result\":" + enError_ConnectError + "}");
+		}
 	}
 	
 	public void sendMsgForWait(Activity curActivity,int msgID,Map<String, String> msgMap)
@@ -285,7 +288,7 @@ public class PhoenixLoginSDK {
 				int uid=person.getInt("uid");
 				strJson = "{\"result\":" + reSult 
 						+ ",\"token\":\"" + token + "\","
-						+ "\"nickname\":\"" + nickname + "\","
+						+ "\"nickname\":" + JSONObject.quote(nickname) + ","
 						+ "\"uid\":" + uid
 						+ ",\"code\":\"" + m_sAuthCode + "\","
 						+ "\"key\":\"" + m_sApiKey + "\""

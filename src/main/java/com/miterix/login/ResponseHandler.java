@@ -74,6 +74,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	          }
 	          catch (JSONException e) {
 	            e.printStackTrace();	            
+	            Utils.hideWaiting();
 	          }
 			break;
 		case 1:
@@ -121,6 +122,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	          }
 	          catch (JSONException e) {
 	            e.printStackTrace();	            
+	            Utils.hideWaiting();
 	          }
 			break;
 		case 3:
@@ -175,6 +177,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	           	 			msgMap.put("md5", Utils.md5(strMd5));	//获取token string Md5 			
 	    				
 	    				task.sdk.sendMsgForWait(activity, 5, msgMap);
+	    				return;
 	            	}	            	
 					
 				}
@@ -270,7 +273,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 			break;
 		}
 		
-		// replies 0 and 2 lead on to a further request; all others end the exchange here
+		// replies 0 and 2 lead on to a further request, as does 4 where it returns above; all others end the exchange here
 		if(nResMsgID != 0 
 				&& nResMsgID != 2){
 			Utils.hideWaiting();

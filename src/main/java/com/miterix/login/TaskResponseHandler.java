@@ -38,6 +38,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	          }
 	          catch (JSONException e) {
 	            e.printStackTrace();	            
+	            Utils.hideWaiting();
 	          }
 			break;
 		case 1:
@@ -85,6 +86,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	          }
 	          catch (JSONException e) {
 	            e.printStackTrace();	            
+	            Utils.hideWaiting();
 	          }
 			break;
 		case 3:
@@ -139,6 +141,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	           	 			msgMap.put("md5", Utils.md5(strMd5));	//获取token string Md5 			
 	    				
 	    				task.sdk.sendMsgForWait(activity, 5, msgMap);
+	    				return;
 	            	}	            	
 					
 				}
@@ -221,7 +224,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 			break;
 		}
 		
-		// replies 0 and 2 lead on to a further request; all others end the exchange here
+		// replies 0 and 2 lead on to a further request, as does 4 where it returns above; all others end the exchange here
 		if(nResMsgID != 0 && nResMsgID != 2){
 			Utils.hideWaiting();
 		}

@@ -3,11 +3,16 @@ package com.miterix.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import java.net.ServerSocket;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginFlowTest extends ScreenTest {
 	@Test
@@ -53,7 +58,22 @@ public class LoginFlowTest extends ScreenTest {
 		} finally {
 			PhoenixLoginSDK.m_sSDKServerUrl[0] = authCodeUrl;
 		}
+		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		login(login, tel, "secret", "enError_ConnectError");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(login.isFinishing());
 		assertTrue(events.isEmpty());
+	}
+
+	@Test
+	public void brokenRepliesCloseTheWaitDialog() {
+		PhoenixLoginActivity login = openSdk(false);
+		TaskResponseHandler handler = new TaskResponseHandler(new ServerMessageTask(PhoenixLoginSDK.getInstance(), 0, null, login), login);
+		for (String[] reply : new String[][] { { "0", "{\"result\":0}" }, { "2", "<html>" } }) {
+			Utils.runWithWaitDialog(login, "Loading...", () -> { });
+			waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+			handler.onResult(Integer.parseInt(reply[0]), reply[1]);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 }
