@@ -30,7 +30,7 @@ public class PostRequestTask implements Utils.SendAction{
 	
 	PhoenixLoginSDK sdk;
 	private int serverIndex;
-	private Map params;
+	private Map<String, String> params;
 	private Activity activity;
 	
 	public PostRequestTask(){
@@ -40,21 +40,21 @@ public class PostRequestTask implements Utils.SendAction{
 	public static String postForm(String urlAddress, Map<String, String> params)
 	{
 		HttpPost httpRequest = new HttpPost(urlAddress);
-		String strRes = "{\"result\":" + 2999+ "}";
+		String strRes = "{\"result\":" + PhoenixLoginSDK.enError_TimeOut + "}";
 		
 	    if (params != null && !params.isEmpty()) {
 	      List<NameValuePair> data = new ArrayList<NameValuePair>();
 	      Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
 
 	      while (iter.hasNext()) {
-	        Map.Entry entry = (Map.Entry)iter.next();
-	        data.add(new BasicNameValuePair((String)entry.getKey(), (String)entry.getValue()));
+	        Map.Entry<String, String> entry = iter.next();
+	        data.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 	      }
 	      
-	      HttpParams my_httpParams = new BasicHttpParams();	      
-	      HttpConnectionParams.setConnectionTimeout(my_httpParams, 5000);
-	      HttpConnectionParams.setSoTimeout(my_httpParams, 5000);
-	      HttpClient client = new DefaultHttpClient(my_httpParams);
+	      HttpParams httpParams = new BasicHttpParams();	      
+	      HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
+	      HttpConnectionParams.setSoTimeout(httpParams, 5000);
+	      HttpClient client = new DefaultHttpClient(httpParams);
 	      HttpResponse httpResponse = null;
 	      try { 
 	    	  httpRequest.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));	    	  
@@ -66,38 +66,35 @@ public class PostRequestTask implements Utils.SendAction{
 	        		  // an unreadable body keeps the default result
 	        	  }
 	          }
-	          else {	          
-	        	  httpResponse.getStatusLine();	        	  
-	          }	          
 	      } catch (UnsupportedEncodingException encodingException) {
 	    	  encodingException.printStackTrace();
 	      } catch (ClientProtocolException protocolException) {
-	    	  strRes = "{\"result\":" + 3000+ "}";
+	    	  strRes = "{\"result\":" + PhoenixLoginSDK.enError_ConnectError + "}";
 	    	  protocolException.printStackTrace();
-	      } catch (Exception localException) { 
-	    	  if (localException instanceof HttpException) {
-	    		  strRes = "{\"result\":" + 3000+ "}";
+	      } catch (Exception exception) { 
+	    	  if (exception instanceof HttpException) {
+	    		  strRes = "{\"result\":" + PhoenixLoginSDK.enError_ConnectError + "}";
 	    	  }
-	    	  else if (localException instanceof SocketTimeoutException) {
+	    	  else if (exception instanceof SocketTimeoutException) {
 	    		  // a read timeout keeps the default result
 	    	  }
-	    	  else if (localException instanceof ConnectTimeoutException) {
-	    		  strRes = "{\"result\":" + 3000+ "}";
+	    	  else if (exception instanceof ConnectTimeoutException) {
+	    		  strRes = "{\"result\":" + PhoenixLoginSDK.enError_ConnectError + "}";
 	    	  }
-	    	  else if (localException instanceof UnknownHostException) {
-	    		  strRes = "{\"result\":" + 3000+ "}";
+	    	  else if (exception instanceof UnknownHostException) {
+	    		  strRes = "{\"result\":" + PhoenixLoginSDK.enError_ConnectError + "}";
 	    	  }
-	    	  else if (localException instanceof IOException) {
-	    		  strRes = "{\"result\":" + 3000+ "}";
+	    	  else if (exception instanceof IOException) {
+	    		  strRes = "{\"result\":" + PhoenixLoginSDK.enError_ConnectError + "}";
 	    	  }
-	    	  localException.printStackTrace();
+	    	  exception.printStackTrace();
 	      }
 	      
 		}
 		return strRes;
 	}
 
-	PostRequestTask(PhoenixLoginSDK sdk, int serverIndex, Map params, Activity activity) {		
+	PostRequestTask(PhoenixLoginSDK sdk, int serverIndex, Map<String, String> params, Activity activity) {		
 	      this.sdk = sdk;
 	      this.serverIndex = serverIndex;	      
 	      this.params = params;

@@ -7,10 +7,10 @@ import java.util.Map;
 final class ServerMessageTask implements Utils.SendAction {
 	final PhoenixLoginSDK sdk;
 	private final int serverIndex;
-	private final Map params;
+	private final Map<String, String> params;
 	private final Activity activity;
 
-	ServerMessageTask(PhoenixLoginSDK sdk, int serverIndex, Map params, Activity activity) {
+	ServerMessageTask(PhoenixLoginSDK sdk, int serverIndex, Map<String, String> params, Activity activity) {
       this.sdk = sdk;
       this.serverIndex = serverIndex;
       this.params = params;
