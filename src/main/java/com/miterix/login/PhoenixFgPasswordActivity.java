@@ -30,7 +30,7 @@ public class PhoenixFgPasswordActivity extends Activity {
                 } else {
                     if (PhoenixLoginSDK.getInstance() != null) {
                         PhoenixLoginSDK.getInstance().setTel(strPhoen);
-                        PhoenixLoginSDK.getInstance().sendCode(instance,2);
+                        PhoenixLoginSDK.getInstance().sendCode(instance,PhoenixLoginSDK.enProcess_GtPwd);
                     }
                 }
             }

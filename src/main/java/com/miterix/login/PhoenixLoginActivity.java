@@ -44,7 +44,7 @@ public class PhoenixLoginActivity extends Activity{
 					{
 						PhoenixLoginSDK.getInstance().setTel(strCount);
 						PhoenixLoginSDK.getInstance().setPwd(strPwd);
-						PhoenixLoginSDK.getInstance().sendCode(instance,0);
+						PhoenixLoginSDK.getInstance().sendCode(instance,PhoenixLoginSDK.enProcess_Login);
 					}
 				}
 				

@@ -126,7 +126,7 @@ public class PhoenixLoginSDK {
 		m_nGameID=gameid;
 		m_isGameServerCheck=isGameServerCheck;
 		m_Event=event;
-		m_spSave=m_GameActivity.getSharedPreferences("SP", 0);
+		m_spSave=m_GameActivity.getSharedPreferences("SP", Activity.MODE_PRIVATE);
 		showLoginUI();
 	}
 

@@ -56,7 +56,7 @@ public class PhoenixModifyPwdActivity extends Activity {
                             msgMap.put("pwd", strPwd);
                             msgMap.put("gameId", strGameId);
                             msgMap.put("md5", Utils.md5(strMd5));
-                            PhoenixLoginSDK.getInstance().sendMsgForWait(instance, 7, msgMap);
+                            PhoenixLoginSDK.getInstance().sendMsgForWait(instance, PhoenixLoginSDK.enNetMsg_PwdTel, msgMap);
                         }
                     }
                 }

@@ -28,7 +28,6 @@ public class PhoenixRegisterActivity extends Activity{
 		
 		Button btnCode = (Button)findViewById(ResponseHandler.getResourceId(getApplication(),"id","btnCode"));
 		btnCode.setOnClickListener(new View.OnClickListener() {
-			private PhoenixRegisterActivity activity;
 			@Override
 			public final void onClick(View v) {
 				String strPhoen=etPhoen.getText().toString();
@@ -36,7 +35,7 @@ public class PhoenixRegisterActivity extends Activity{
 					Utils.showToast(PhoenixRegisterActivity.instance, "手机号不能为空！！");
 				} else if(PhoenixLoginSDK.getInstance()!= null){
 					PhoenixLoginSDK.getInstance().setTel(strPhoen);
-					PhoenixLoginSDK.getInstance().sendCode(PhoenixRegisterActivity.instance, 1);
+					PhoenixLoginSDK.getInstance().sendCode(PhoenixRegisterActivity.instance, PhoenixLoginSDK.enProcess_Regist);
 				}
 			}
 
@@ -44,7 +43,6 @@ public class PhoenixRegisterActivity extends Activity{
 		
 		Button btnReg = (Button)findViewById(ResponseHandler.getResourceId(getApplication(),"id","btnRegister"));
 		btnReg.setOnClickListener(new View.OnClickListener() {
-			private PhoenixRegisterActivity activity;
 			@Override
 			public final void onClick(View v) {
 				
@@ -75,7 +73,7 @@ public class PhoenixRegisterActivity extends Activity{
       					 
       					 PhoenixLoginSDK.getInstance().setTel(strPhoen);
       					 PhoenixLoginSDK.getInstance().setPwd(strPwd);
-						 PhoenixLoginSDK.getInstance().sendMsgForWait(PhoenixRegisterActivity.instance, 2, msgMap);
+						 PhoenixLoginSDK.getInstance().sendMsgForWait(PhoenixRegisterActivity.instance, PhoenixLoginSDK.enNetMsg_TelAuth, msgMap);
 						
 					}					
 				}				

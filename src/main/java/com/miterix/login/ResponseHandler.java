@@ -58,7 +58,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 		
 		switch (nResMsgID) {
 		    		    			
-		case 0:
+		case PhoenixLoginSDK.enNetMsg_AuthCode:
 			try {
 	            JSONObject person = new JSONObject(strMsg);
 	            int result = person.getInt("result");
@@ -77,7 +77,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	            Utils.hideWaiting();
 	          }
 			break;
-		case 1:
+		case PhoenixLoginSDK.enNetMsg_TelCertify:
 			try {
 	            JSONObject person = new JSONObject(strMsg);
 	            int result = person.getInt("result");
@@ -94,7 +94,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	            e.printStackTrace();	            
 	          }
 			break;
-		case 2:
+		case PhoenixLoginSDK.enNetMsg_TelAuth:
 			try {
 	            JSONObject person = new JSONObject(strMsg);
 	            int result = person.getInt("result");
@@ -112,7 +112,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
  				 	msgMap.put("platform", PhoenixLoginSDK.m_sPlatform);			
  				 	msgMap.put("md5", Utils.md5(strMd5));			
  					
- 					task.sdk.sendMsgForWait(activity, 3, msgMap);
+ 					task.sdk.sendMsgForWait(activity, PhoenixLoginSDK.enNetMsg_TelRegist, msgMap);
  					
  				}
 	            else {	              
@@ -125,7 +125,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	            Utils.hideWaiting();
 	          }
 			break;
-		case 3:
+		case PhoenixLoginSDK.enNetMsg_TelRegist:
 			
 			try {
 	            JSONObject person = new JSONObject(strMsg);
@@ -149,7 +149,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	          }
 			
 			break;
-		case 4:
+		case PhoenixLoginSDK.enNetMsg_TelLogin:
 			
 			try {
 	            JSONObject person = new JSONObject(strMsg);
@@ -163,7 +163,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	            	if(PhoenixLoginSDK.m_isGameServerCheck){
 	            		activity.finish();
 	            		String jsonStr = task.sdk.getJsonStr(strMsg);
-	            		PhoenixLoginSDK.m_Event.onResult(10002, jsonStr);
+	            		PhoenixLoginSDK.m_Event.onResult(PhoenixLoginSDK.Event_LonginSend, jsonStr);
 	            	}
 	            	else{
 	            		String strMd5 = PhoenixLoginSDK.m_sAuthCode + PhoenixLoginSDK.m_sToken + sGameId 
@@ -176,7 +176,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	           	 			msgMap.put("platform", PhoenixLoginSDK.m_sPlatform);			
 	           	 			msgMap.put("md5", Utils.md5(strMd5));	//获取token string Md5 			
 	    				
-	    				task.sdk.sendMsgForWait(activity, 5, msgMap);
+	    				task.sdk.sendMsgForWait(activity, PhoenixLoginSDK.enNetMsg_TokenLogin, msgMap);
 	    				return;
 	            	}	            	
 					
@@ -193,7 +193,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 			
 			
 			break;
-		case 5:			
+		case PhoenixLoginSDK.enNetMsg_TokenLogin:			
 			
 			try {
 	            JSONObject person = new JSONObject(strMsg);
@@ -206,7 +206,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	            	Utils.showToast(PhoenixLoginSDK.m_GameActivity, "登录成功");
 	            	//暂时无数据
 					
-					PhoenixLoginSDK.m_Event.onResult(10001, "");
+					PhoenixLoginSDK.m_Event.onResult(PhoenixLoginSDK.Event_LonginOk, "");
 					if(!PhoenixLoginSDK.m_isGameServerCheck)
 						activity.finish();
 				}
@@ -222,7 +222,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 			
 			break;
 			
-		case 6:
+		case PhoenixLoginSDK.enNetMsg_PwdTelCertify:
 			try {
 	            JSONObject person = new JSONObject(strMsg);
 	            int result = person.getInt("result");
@@ -244,7 +244,7 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	            e.printStackTrace();	            
 	          }
 			break;
-		case 7:
+		case PhoenixLoginSDK.enNetMsg_PwdTel:
 			
 			try {
 	            JSONObject person = new JSONObject(strMsg);
@@ -273,9 +273,9 @@ public class ResponseHandler implements PhoenixLoginSDK.ResponseListener {
 			break;
 		}
 		
-		// replies 0 and 2 lead on to a further request, as does 4 where it returns above; all others end the exchange here
-		if(nResMsgID != 0 
-				&& nResMsgID != 2){
+		// AuthCode and TelAuth replies lead on to a further request, as does TelLogin where it returns above; all others end the exchange here
+		if(nResMsgID != PhoenixLoginSDK.enNetMsg_AuthCode 
+				&& nResMsgID != PhoenixLoginSDK.enNetMsg_TelAuth){
 			Utils.hideWaiting();
 		}
 	}

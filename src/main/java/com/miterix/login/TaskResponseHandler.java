@@ -22,7 +22,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 
 		switch (nResMsgID) {
 		
-		case 0:
+		case PhoenixLoginSDK.enNetMsg_AuthCode:
 			try {
 	            JSONObject person = new JSONObject(strMsg);
 	            int result = person.getInt("result");
@@ -41,7 +41,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	            Utils.hideWaiting();
 	          }
 			break;
-		case 1:
+		case PhoenixLoginSDK.enNetMsg_TelCertify:
 			try {
 	            JSONObject person = new JSONObject(strMsg);
 	            int result = person.getInt("result");
@@ -58,7 +58,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	            e.printStackTrace();	            
 	          }
 			break;
-		case 2:
+		case PhoenixLoginSDK.enNetMsg_TelAuth:
 			try {
 	            JSONObject person = new JSONObject(strMsg);
 	            int result = person.getInt("result");
@@ -76,7 +76,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
  				 	msgMap.put("platform", PhoenixLoginSDK.m_sPlatform);			
  				 	msgMap.put("md5", Utils.md5(strMd5));			
  					
- 					task.sdk.sendMsgForWait(activity, 3, msgMap);
+ 					task.sdk.sendMsgForWait(activity, PhoenixLoginSDK.enNetMsg_TelRegist, msgMap);
  					
  				}
 	            else {	              
@@ -89,7 +89,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	            Utils.hideWaiting();
 	          }
 			break;
-		case 3:
+		case PhoenixLoginSDK.enNetMsg_TelRegist:
 			
 			try {
 	            JSONObject person = new JSONObject(strMsg);
@@ -112,7 +112,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	          }
 			
 			break;
-		case 4:
+		case PhoenixLoginSDK.enNetMsg_TelLogin:
 			
 			try {
 	            JSONObject person = new JSONObject(strMsg);
@@ -127,7 +127,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	            	if(PhoenixLoginSDK.m_isGameServerCheck){
 	            		activity.finish();
 	            		String jsonStr = task.sdk.getJsonStr(strMsg);
-	            		PhoenixLoginSDK.m_Event.onResult(10002, jsonStr);
+	            		PhoenixLoginSDK.m_Event.onResult(PhoenixLoginSDK.Event_LonginSend, jsonStr);
 	            	}
 	            	else{
 	            		String strMd5 = PhoenixLoginSDK.m_sAuthCode + PhoenixLoginSDK.m_sToken + sGameId 
@@ -140,7 +140,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	           	 			msgMap.put("platform", PhoenixLoginSDK.m_sPlatform);			
 	           	 			msgMap.put("md5", Utils.md5(strMd5));	//获取token string Md5 			
 	    				
-	    				task.sdk.sendMsgForWait(activity, 5, msgMap);
+	    				task.sdk.sendMsgForWait(activity, PhoenixLoginSDK.enNetMsg_TokenLogin, msgMap);
 	    				return;
 	            	}	            	
 					
@@ -155,7 +155,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 			
 			
 			break;
-		case 5:
+		case PhoenixLoginSDK.enNetMsg_TokenLogin:
 			
 			try {
 	            JSONObject person = new JSONObject(strMsg);
@@ -166,7 +166,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	            	task.sdk.setSave();		            
 	            	Utils.showToast(PhoenixLoginSDK.m_GameActivity, "登录成功");	
 					
-					PhoenixLoginSDK.m_Event.onResult(10001, ""); //暂时无数据
+					PhoenixLoginSDK.m_Event.onResult(PhoenixLoginSDK.Event_LonginOk, ""); //暂时无数据
 					
 					if(!PhoenixLoginSDK.m_isGameServerCheck)
 						activity.finish();
@@ -180,7 +180,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	          }
 			break;
 			
-		case 6:
+		case PhoenixLoginSDK.enNetMsg_PwdTelCertify:
 			try {
 	            JSONObject person = new JSONObject(strMsg);
 	            int result = person.getInt("result");
@@ -202,7 +202,7 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 	            e.printStackTrace();	            
 	          }
 			break;
-		case 7:
+		case PhoenixLoginSDK.enNetMsg_PwdTel:
 			
 			try {
 	            JSONObject person = new JSONObject(strMsg);
@@ -224,8 +224,8 @@ final class TaskResponseHandler implements PhoenixLoginSDK.ResponseListener {
 			break;
 		}
 		
-		// replies 0 and 2 lead on to a further request, as does 4 where it returns above; all others end the exchange here
-		if(nResMsgID != 0 && nResMsgID != 2){
+		// AuthCode and TelAuth replies lead on to a further request, as does TelLogin where it returns above; all others end the exchange here
+		if(nResMsgID != PhoenixLoginSDK.enNetMsg_AuthCode && nResMsgID != PhoenixLoginSDK.enNetMsg_TelAuth){
 			Utils.hideWaiting();
 		}
 	}

@@ -10,7 +10,7 @@ import org.junit.Test;
 public class LoginScreensTest extends ScreenTest {
 	@Test
 	public void openingTheSdkShowsTheLoginScreenWithTheSavedPhone() {
-		game.getSharedPreferences("SP", 0).edit().putString(PhoenixLoginSDK.enKey_Phoen, "13912345678").commit();
+		game.getSharedPreferences("SP", Activity.MODE_PRIVATE).edit().putString(PhoenixLoginSDK.enKey_Phoen, "13912345678").commit();
 		PhoenixLoginActivity login = openSdk(false);
 		assertEquals("13912345678", text(login, "accountEdittext"));
 		assertEquals("", text(login, "pwdEdittext"));
