@@ -108,7 +108,7 @@ public abstract class ScreenTest {
 	static void press(Activity screen, String id, String toast) {
 		ShadowToast.reset();
 		screen.findViewById(ResponseHandler.getResourceId(screen, "id", id)).performClick();
-		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast(toast));
 	}
 
 	static void login(PhoenixLoginActivity screen, String tel, String pwd, String toast) {
