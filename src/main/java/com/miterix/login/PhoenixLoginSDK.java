@@ -281,12 +281,12 @@ public class PhoenixLoginSDK {
 		String strJson=resMsg;
 		try {
 			JSONObject person = new JSONObject(resMsg);
-			int reSult = person.getInt("result");
-			if (reSult == 0) {
+			int result = person.getInt("result");
+			if (result == 0) {
 				String token =person.getString("token");
 				String nickname =person.getString("nickname");
 				int uid=person.getInt("uid");
-				strJson = "{\"result\":" + reSult 
+				strJson = "{\"result\":" + result 
 						+ ",\"token\":\"" + token + "\","
 						+ "\"nickname\":" + JSONObject.quote(nickname) + ","
 						+ "\"uid\":" + uid
